@@ -1,0 +1,15 @@
+// Stand-in for the analytics service (stubs/): its trackers send nothing.
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+public final class GoogleAnalytics {
+
+  public static GoogleAnalytics getInstance(Context context) {
+    return new GoogleAnalytics();
+  }
+
+  public Tracker newTracker(String trackingId) {
+    return new Tracker();
+  }
+}
