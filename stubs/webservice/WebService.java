@@ -109,10 +109,10 @@ public class WebService {
 
   String lastSearched(int count) {
     List<String> rows = new ArrayList<>();
-    List<String> recent = new ArrayList<>(numbers.keySet());
+    List<Map.Entry<String, Num>> recent = new ArrayList<>(numbers.entrySet());
     for (int i = recent.size() - 1; i >= 0 && rows.size() < count; i--)
-      if (numbers.get(recent.get(i)).searchCount > 0)
-        rows.add("{\"Number\":" + str(recent.get(i)) + ",\"SearchCount\":" + numbers.get(recent.get(i)).searchCount + "}");
+      if (recent.get(i).getValue().searchCount > 0)
+        rows.add("{\"Number\":" + str(recent.get(i).getKey()) + ",\"SearchCount\":" + recent.get(i).getValue().searchCount + "}");
     return "{\"GetLastSearchedResult\":[" + String.join(",", rows) + "]}";
   }
 
@@ -121,13 +121,13 @@ public class WebService {
     List<String> rows = new ArrayList<>();
     List<String> recent = new ArrayList<>(numbers.keySet());
     for (int i = recent.size() - 1; i >= 0 && rows.size() < count; i--) {
-      String number = recent.get(i), comment = "";
-      if (price(number).equals("-1"))
+      String number = recent.get(i), price = price(number), comment = "";
+      if (price.equals("-1"))
         continue;
       for (String[] c : comments)
         if (c[0].equals(number))
           comment = c[1];
-      rows.add("{\"Number\":" + str(number) + ",\"Comment\":" + str(comment) + ",\"Price\":" + str(price(number)) + "}");
+      rows.add("{\"Number\":" + str(number) + ",\"Comment\":" + str(comment) + ",\"Price\":" + str(price) + "}");
     }
     return "{\"GetPremiumNumbersResult\":[" + String.join(",", rows) + "]}";
   }
