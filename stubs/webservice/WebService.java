@@ -52,12 +52,12 @@ public class WebService {
     if (query != null)
       for (String pair : query.split("&")) {
         String[] kv = pair.split("=", 2);
-        p.put(kv[0], kv.length > 1 ? kv[1] : "");
+        p.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
       }
     String answer;
     switch (ex.getRequestURI().getPath()) {
       case "/JsonCheckNumber": answer = checkNumber(p.get("number"), Integer.parseInt(p.get("pageSize"))); break;
-      case "/JsonNewComment": answer = newComment(p.get("number"), URLDecoder.decode(p.get("comment"), "UTF-8"), p.get("numberType")); break;
+      case "/JsonNewComment": answer = newComment(p.get("number"), p.get("comment"), p.get("numberType")); break;
       case "/GetLastCommented": answer = lastCommented(Integer.parseInt(p.get("count"))); break;
       case "/GetLastSearched": answer = lastSearched(Integer.parseInt(p.get("count"))); break;
       case "/GetPremiumNumbers": answer = premiumNumbers(Integer.parseInt(p.get("count"))); break;

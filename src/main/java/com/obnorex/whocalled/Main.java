@@ -240,6 +240,12 @@ public class Main extends ActionBarActivity  implements View.OnClickListener, Ad
     }
 
     @Override
+    public void onDestroy(){
+        if(adView!=null) adView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The hardware menu key opens the toolbar's overflow menu instead of the default menu.
         if (keyCode == KeyEvent.KEYCODE_MENU) {
@@ -302,7 +308,9 @@ public class Main extends ActionBarActivity  implements View.OnClickListener, Ad
                 Cursor phones = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
                 phones.moveToFirst();
                 selectNumber(phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
+                phones.close();
             }
+            c.close();
         }
     }
 
@@ -428,16 +436,21 @@ public class Main extends ActionBarActivity  implements View.OnClickListener, Ad
     }
 
     /**
-     * Reloads the three online lists. The adapters are cleared on the UI thread, filled in the
-     * background, and refreshed in onPostExecute.
+     * Reloads the three online lists. The adapters are cleared on the UI thread, the rows are read
+     * in the background, and onPostExecute hands them to the adapters and refreshes them.
      */
     public class GetData extends AsyncTask<Void,Void,Void> {
+        ArrayList<Number> lastCommented = new ArrayList<Number>(), lastSearched = new ArrayList<Number>(), premiumNumbers = new ArrayList<Number>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             lastCommentedAdapter.clear();
             lastSearchedAdapter.clear();
             if(all_features) premiumNumbersAdapter.clear();
+            lastCommentedAdapter.notifyDataSetChanged();
+            lastSearchedAdapter.notifyDataSetChanged();
+            if(all_features) premiumNumbersAdapter.notifyDataSetChanged();
         }
 
         @Override
@@ -450,13 +463,13 @@ public class Main extends ActionBarActivity  implements View.OnClickListener, Ad
                 jArray = U.getJSONFromUrl(Main.this, "GetLastCommented?count=20").getJSONArray("GetLastCommentedResult");
                 for(int i=0;i<jArray.length();i++) {
                     JSONObject e = jArray.getJSONObject(i);
-                    lastCommentedAdapter.add(new Number(e.getString("Number"),e.getString("Comment"),e.getInt("Thread")));
+                    lastCommented.add(new Number(e.getString("Number"),e.getString("Comment"),e.getInt("Thread")));
                 }
                 //ostatnio szukane
                 jArray = U.getJSONFromUrl(Main.this, "GetLastSearched?count=20").getJSONArray("GetLastSearchedResult");
                 for(int i=0;i<jArray.length();i++) {
                     JSONObject e = jArray.getJSONObject(i);
-                    lastSearchedAdapter.add(new Number(e.getString("Number"),e.getInt("SearchCount")));
+                    lastSearched.add(new Number(e.getString("Number"),e.getInt("SearchCount")));
 
                 }
                 //numery premium
@@ -465,7 +478,7 @@ public class Main extends ActionBarActivity  implements View.OnClickListener, Ad
                     for(int i=0;i<jArray.length();i++) {
                         JSONObject e = jArray.getJSONObject(i);
                         // Price arrives as text with a decimal comma, e.g. "2,46" becomes 2.46.
-                        premiumNumbersAdapter.add(new Number(e.getString("Number"),e.getString("Comment"),Double.parseDouble(e.getString("Price").replace(',','.'))));
+                        premiumNumbers.add(new Number(e.getString("Number"),e.getString("Comment"),Double.parseDouble(e.getString("Price").replace(',','.'))));
                     }
                 }
             } catch(Exception e){
@@ -478,6 +491,9 @@ public class Main extends ActionBarActivity  implements View.OnClickListener, Ad
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            lastCommentedAdapter.data.addAll(lastCommented);
+            lastSearchedAdapter.data.addAll(lastSearched);
+            if(all_features) premiumNumbersAdapter.data.addAll(premiumNumbers);
             lastCommentedAdapter.notifyDataSetChanged();
             lastSearchedAdapter.notifyDataSetChanged();
             if(all_features) premiumNumbersAdapter.notifyDataSetChanged();

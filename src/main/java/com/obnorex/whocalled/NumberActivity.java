@@ -243,7 +243,7 @@ public class NumberActivity extends ActionBarActivity implements View.OnClickLis
       // skips straight to showing the number's existing values.
       JSONArray checkNumber = null;
       try {
-        JSONObject json = U.getJSONFromUrl(NumberActivity.this, "JsonCheckNumber?number=" + numer.number + "&pageSize=20");
+        JSONObject json = U.getJSONFromUrl(NumberActivity.this, "JsonCheckNumber?number=" + URLEncoder.encode(numer.number, "UTF-8") + "&pageSize=20");
         checkNumber = json.getJSONArray("JsonCheckNumberResult");
       } catch( Exception e ) {}
       return checkNumber;
@@ -291,15 +291,15 @@ public class NumberActivity extends ActionBarActivity implements View.OnClickLis
 
   }
   /**
-   * Posts the comment URL-encoded as UTF-8. On success it reloads this screen and the list in
-   * Main.mThis.
+   * Posts the number and the comment URL-encoded as UTF-8. On success it reloads this screen and
+   * the list in Main.mThis.
    */
   public class NewComment extends AsyncTask<String, Void, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
       boolean added = false;
       try {
-        JSONObject json = U.getJSONFromUrl(NumberActivity.this, "JsonNewComment?number=" + numer.number + "&comment=" + URLEncoder.encode(params[0], "UTF-8") + "&numberType=" + thread);
+        JSONObject json = U.getJSONFromUrl(NumberActivity.this, "JsonNewComment?number=" + URLEncoder.encode(numer.number, "UTF-8") + "&comment=" + URLEncoder.encode(params[0], "UTF-8") + "&numberType=" + thread);
         added = json.getBoolean("JsonNewCommentResult");
       } catch( Exception e ) {}
       return added;

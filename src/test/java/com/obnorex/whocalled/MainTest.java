@@ -111,6 +111,19 @@ public class MainTest extends AppTestBase {
     assertEquals("600100200", text(searched, android.R.id.text1));
     assertEquals(string(R.string.search_count, 2), text(searched, android.R.id.text2));
 
+    // A reload, as after a new comment, keeps a shown list in step with its adapter while the rows
+    // load; a list out of step fails at its next layout.
+    ask("JsonNewComment?number=600100200&comment=Calls+at+night&numberType=5");
+    ListView list = (ListView) main.fragments.get(1).getView();
+    main.new GetData().execute();
+    Thread load = new Thread(background.remove(0));
+    load.start();
+    load.join();
+    assertEquals(list.getAdapter().getCount(), list.getCount());
+    settle();
+    assertEquals(2, list.getCount());
+    assertEquals("Calls at night", text(row(main, 1), R.id.comment));
+
     main.viewPager.setCurrentItem(3);
     shadowOf(android.os.Looper.getMainLooper()).idle();
     assertEquals("Pro version", main.getTitle());

@@ -24,4 +24,7 @@ public class AdView extends FrameLayout {
 
   public void resume() {
   }
+
+  public void destroy() {
+  }
 }
