@@ -298,9 +298,8 @@ public class Main extends ActionBarActivity  implements View.OnClickListener, Ad
     @Override
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
         super.onActivityResult(reqCode, resultCode, data);
-        // -1 is RESULT_OK. The contact picker is the only activity started for a result, so
-        // reqCode is not checked.
-        if (resultCode == -1) {
+        // The contact picker is the only activity started for a result, so reqCode is not checked.
+        if (resultCode == RESULT_OK) {
             Cursor c = contentResolver.query(data.getData(), null, null, null, null);
             if (c.moveToFirst() && "1".equals(c.getString(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)))) {
                 String id = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
