@@ -23,7 +23,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -292,7 +291,7 @@ public class Main extends ActionBarActivity  implements View.OnClickListener, Ad
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Every list wired to this listener must hold Number items. Nothing opens without a
         // connection.
-        if(checkConnection()) startActivity(new Intent(this, NumberActivity.class).putExtra("numer",((Number)((Adapter)parent.getAdapter()).getItem(position)).number));
+        if(checkConnection()) startActivity(new Intent(this, NumberActivity.class).putExtra("numer",((Number)parent.getAdapter().getItem(position)).number));
     }
 
     @Override
