@@ -25,7 +25,7 @@ public class PrefsFragment extends PreferenceFragment implements SharedPreferenc
     addPreferencesFromResource(R.xml.settings);
     // From API 19 the SMS blocking option is disabled and gets its own summary. The loop below
     // then prefixes that summary too.
-    if(Build.VERSION.SDK_INT >= 19) {
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       CheckBoxPreference checkBoxPreference = (CheckBoxPreference)  findPreference("block_sms");
       checkBoxPreference.setEnabled(false);
       checkBoxPreference.setSummary( R.string.block_sms_summary_disabled);
