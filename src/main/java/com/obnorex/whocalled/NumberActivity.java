@@ -95,8 +95,7 @@ public class NumberActivity extends ActionBarActivity implements View.OnClickLis
     setContentView(R.layout.numer);
     setSupportActionBar((Toolbar) findViewById(R.id.my_awesome_toolbar));
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    AnalyticsSampleApp application = (AnalyticsSampleApp) getApplication();
-    Tracker t = application.getTracker(AnalyticsSampleApp.TrackerName.APP_TRACKER);
+    Tracker t = ((AnalyticsSampleApp) getApplication()).getTracker(AnalyticsSampleApp.TrackerName.APP_TRACKER);
     t.setScreenName(getString(R.string.tracker_details));
     t.send(new HitBuilders.AppViewBuilder().build());
     num = (TextView) findViewById(R.id.num);
